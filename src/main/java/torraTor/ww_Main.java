@@ -10,7 +10,7 @@ import javax.microedition.midlet.MIDlet;
 
 public class ww_Main extends MIDlet implements CommandListener {
   Display display;
-  public static b screen = null;
+  public static CompassCanvas screen = null;
 
   /**
    * Needs VSERV_BCI_orgApp_Start_000 to have set display and screen first.
@@ -22,15 +22,18 @@ public class ww_Main extends MIDlet implements CommandListener {
   public static int VALUE_ZERO = 0;
   public static int VALUE_ONE = 1;
   public static int VALUE_MAX = 99;
+  public static int STATE_IDLE = 0;
+  public static int STATE_START = 1;
+  public static int STATE_TARGET = 2;
 
   public final void pauseApp() {}
 
   /**
-   * Needs screen already set by VSERV_BCI_orgApp_Start_000, or screen.a() throws.
+   * Needs screen already set by VSERV_BCI_orgApp_Start_000, or screen.stopTimer() throws.
    */
   public final void destroyApp(boolean arg0) {
     display.setCurrent(null);
-    screen.a();
+    screen.stopTimer();
 
     vservConfigHashTable = new Hashtable();
     vservConfigHashTable.put("showAt", "both");
@@ -44,11 +47,11 @@ public class ww_Main extends MIDlet implements CommandListener {
 
   public void VSERV_BCI_orgApp_Start_000() {
     this.display = Display.getDisplay(this);
-    screen = new b(this);
+    screen = new CompassCanvas(this);
 
-    screen.b = 0xC;
+    screen.screen = 0xC;
 
-    screen.u = VALUE_ONE;
+    screen.phase = VALUE_ONE;
   }
 
 static Hashtable vservConfigHashTable;
