@@ -275,14 +275,11 @@ final class CompassGame {
      */
     final void drawDateTime(int arg0, int arg1, Graphics g, int arg3, int arg4, int year, int month,
             int day, int hour, int minute, int second, int amPm, int arg12, String zoneId) {
-        String text = year + "/" + twoDigits(month + 1) + "/" + twoDigits(day) + " " + twoDigits(hour)
+        canvas.text = year + "/" + twoDigits(month + 1) + "/" + twoDigits(day) + " " + twoDigits(hour)
                 + ":" + twoDigits(minute) + ":" + twoDigits(second) + " " + zoneId;
-        int textWidth = canvas.font.stringWidth(text);
-        int y = screenHeight / 2 + canvas.lineHeight * 3 + canvas.lineHeight / 2;
-        g.setColor(canvas.shadowColor);
-        g.drawString(text, screenWidth / 2 + textWidth / 2 + 1, y + 1, Graphics.RIGHT | Graphics.TOP);
-        g.setColor(canvas.dimColor);
-        g.drawString(text, screenWidth / 2 + textWidth / 2, y, Graphics.RIGHT | Graphics.TOP);
+        canvas.drawShadowedText(g, canvas.text, screenWidth / 2 + canvas.font.stringWidth(canvas.text) / 2,
+                screenHeight / 2 + canvas.lineHeight * 3 + canvas.lineHeight / 2, Graphics.RIGHT | Graphics.TOP, 1,
+                canvas.shadowColor, canvas.dimColor);
     }
 
     private static String twoDigits(int value) {
