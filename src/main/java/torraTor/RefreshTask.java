@@ -30,13 +30,13 @@ final class RefreshTask extends TimerTask {
 					canvas.offset += 16;
 				}
 				if ( canvas.offset >= (canvas.screenWidth / 2 - 2) ) {
-					canvas.offset = (byte) (canvas.screenWidth / 2 - 2);
+					canvas.offset = canvas.screenWidth / 2 - 2;
 					// startOffset advances only after offset has reached its limit, so it trails
 					// the main slide.
 					canvas.startOffset += 16;
 				}
 				if ( canvas.startOffset > (canvas.screenWidth / 2 - 2) ) {
-					canvas.startOffset = (byte) (canvas.screenWidth / 2 - 2);
+					canvas.startOffset = canvas.screenWidth / 2 - 2;
 				}
 			}
 			else {

@@ -61,4 +61,17 @@ public class StartTest {
         Phone.press(canvas, '1');
         assertEquals(4, canvas.screen);
     }
+
+    @Test
+    public void job2_screen320PixelsWideSlidesInAndTakesKeys() {
+        CompassCanvas canvas = Phone.detached(9);
+        canvas.screenWidth = 320;
+        RefreshTask tick = new RefreshTask(canvas);
+        for (int i = 0; i < 20; i++) {
+            tick.run();
+        }
+        assertEquals(158, canvas.offset);
+        Phone.press(canvas, '1');
+        assertEquals(4, canvas.screen);
+    }
 }
