@@ -31,7 +31,7 @@ public class ww_Main extends MIDlet implements CommandListener {
   /**
    * Needs screen already set by VSERV_BCI_orgApp_Start_000, or screen.stopTimer() throws.
    */
-  public final void destroyApp(boolean arg0) {
+  public final void destroyApp(boolean unconditional) {
     display.setCurrent(null);
     screen.stopTimer();
 
@@ -43,15 +43,15 @@ public class ww_Main extends MIDlet implements CommandListener {
     new VSERV_BCI_CLASS_000(this, vservConfigHashTable).showAtEnd();
   }
 
-  public final void commandAction(Command commandAction, Displayable displayable) {}
+  public final void commandAction(Command command, Displayable displayable) {}
 
   public void VSERV_BCI_orgApp_Start_000() {
     this.display = Display.getDisplay(this);
     screen = new CompassCanvas(this);
 
-    screen.screen = 0xC;
+    screen.screen = 12;
 
-    screen.phase = VALUE_ONE;
+    screen.phase = STATE_START;
   }
 
 static Hashtable vservConfigHashTable;
