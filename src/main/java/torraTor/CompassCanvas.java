@@ -91,11 +91,10 @@ final class CompassCanvas extends Canvas {
     }
 
     protected final void handleSpecialKey(int keyCode, int gameAction) {
-        int deltaTime;
         // Elapsed time is measured from game.lastKeyTime. Within 8000 ms nothing happens here
         // beyond the switch below. After that, '*' (42) or '#' (35) returns to the location menu,
         // and any other key restarts the 8-second window.
-        if ((deltaTime = (int)(System.currentTimeMillis() - game.lastKeyTime)) > 8000) {
+        if ((int)(System.currentTimeMillis() - game.lastKeyTime) > 8000) {
             if (keyCode != 42 && keyCode != 35) {
                 game.lastKeyTime = System.currentTimeMillis();
             } else {
@@ -610,14 +609,14 @@ final class CompassCanvas extends Canvas {
             game.drawCompass(graphics);
 
             if (introDone != 1) {
-                drawSplash((Object)graphics);
+                drawSplash(graphics);
             }
         } else {
             drawScreen(graphics);
         }
     }
 
-    final void drawSplash(Object graphics) {
+    final void drawSplash(Graphics graphics) {
         // Two ticks per frame: the splash rises 2 pixels a frame and stops once introTicks passes
         // 30, on the 16th frame (32 ticks), which then resets the count.
         ++introTicks;
@@ -627,10 +626,10 @@ final class CompassCanvas extends Canvas {
         // Right-anchoring at screenWidth / 2 + splashWidth / 2 centres the string. The shadow is
         // drawn first, 1 pixel down-right, so the coloured text lands on top.
         int splashWidth = font.stringWidth(splashText);
-        ((Graphics)graphics).setColor(shadowColor);
-        ((Graphics)graphics).drawString(splashText, screenWidth / 2 + splashWidth / 2 + 1, screenHeight / 2 - introTicks + 1, Graphics.RIGHT | Graphics.TOP);
-        ((Graphics)graphics).setColor(dimColor);
-        ((Graphics)graphics).drawString(splashText, screenWidth / 2 + splashWidth / 2, screenHeight / 2 - introTicks, Graphics.RIGHT | Graphics.TOP);
+        graphics.setColor(shadowColor);
+        graphics.drawString(splashText, screenWidth / 2 + splashWidth / 2 + 1, screenHeight / 2 - introTicks + 1, Graphics.RIGHT | Graphics.TOP);
+        graphics.setColor(dimColor);
+        graphics.drawString(splashText, screenWidth / 2 + splashWidth / 2, screenHeight / 2 - introTicks, Graphics.RIGHT | Graphics.TOP);
         if (introTicks > 30) {
             introDone = 1;
             introTicks = 0;
@@ -1047,7 +1046,7 @@ final class CompassCanvas extends Canvas {
         // Minutes times 60000 gives milliseconds. The product is an int and at 720 minutes is
         // 43,200,000, well inside int range. Both calendars use the GMT zone, so only this shift
         // moves the shown time.
-        localTime.setTime(localTime.getTime() - (long)(game.gmtOffset * 60000));
+        localTime.setTime(localTime.getTime() - game.gmtOffset * 60000);
         gmtCal.setTime(localTime);
         // The Calendar field numbers are YEAR, MONTH (0-based), DAY_OF_MONTH, HOUR_OF_DAY, MINUTE,
         // SECOND and AM_PM. The zone ID passed last is gmtCal's, which is GMT.
@@ -1166,10 +1165,10 @@ final class CompassCanvas extends Canvas {
         }
 
         // The title image follows offset, centred at y = offset - 10.
-        graphics.drawImage(game.titleHeading, screenWidth / 2, offset * 1 - 10, Graphics.HCENTER | Graphics.VCENTER);
+        graphics.drawImage(game.titleHeading, screenWidth / 2, offset - 10, Graphics.HCENTER | Graphics.VCENTER);
     }
 
-    final void drawBackground(Object graphics) {
+    final void drawBackground(Graphics graphics) {
         int halfHeight = screenHeight / 2;
         int imageX;
 
@@ -1180,19 +1179,19 @@ final class CompassCanvas extends Canvas {
             // 176-pixel screen and a 40-pixel image the period is 256 and this sprite starts at x
             // = 168.
             imageX = screenWidth + game.backdropImage.getWidth() * 2 - (4 * game.frameCount / 5 + screenWidth / 2) % (screenWidth + game.backdropImage.getWidth() * 2);
-            game.drawSprite((Graphics)graphics, game.backdropImage, imageX, halfHeight - 7 * halfHeight / 8, 10);
+            game.drawSprite(graphics, game.backdropImage, imageX, halfHeight - 7 * halfHeight / 8, 10);
             imageX = screenWidth + game.backdropImage.getWidth() * 2 - 5 * game.frameCount / 4 % (screenWidth + game.backdropImage.getWidth() * 2);
-            game.drawSprite((Graphics)graphics, game.backdropImage, imageX, halfHeight + 1 * halfHeight / 2, 10);
+            game.drawSprite(graphics, game.backdropImage, imageX, halfHeight + 1 * halfHeight / 2, 10);
             imageX = screenWidth + game.backdropImage.getWidth() * 2 - (7 * game.frameCount / 10 + screenWidth / 4) % (screenWidth + game.backdropImage.getWidth() * 2);
-            game.drawSprite((Graphics)graphics, game.backdropImage, imageX, halfHeight - 1 * halfHeight / 2, 10);
+            game.drawSprite(graphics, game.backdropImage, imageX, halfHeight - 1 * halfHeight / 2, 10);
         }
 
         if (game.overlayImage != null) {
             // The overlay strips use the same scheme at 9/8 and 15/8 pixels per frame.
             imageX = screenWidth + game.overlayImage.getWidth() * 2 - (9 * game.frameCount / 8 + screenWidth / 2) % (screenWidth + game.overlayImage.getWidth() * 2);
-            game.drawSprite((Graphics)graphics, game.overlayImage, imageX, halfHeight - 1 * halfHeight / 8, 10);
+            game.drawSprite(graphics, game.overlayImage, imageX, halfHeight - 1 * halfHeight / 8, 10);
             imageX = screenWidth + game.overlayImage.getWidth() * 2 - 15 * game.frameCount / 8 % (screenWidth + game.overlayImage.getWidth() * 2);
-            game.drawSprite((Graphics)graphics, game.overlayImage, imageX, halfHeight + 7 * halfHeight / 8, 10);
+            game.drawSprite(graphics, game.overlayImage, imageX, halfHeight + 7 * halfHeight / 8, 10);
         }
     }
 
@@ -1212,7 +1211,7 @@ final class CompassCanvas extends Canvas {
         }
 
         g.fillRect(0, 0, screenWidth, screenHeight + 16);
-        drawBackground((Object)g);
+        drawBackground(g);
 
         if (titleShown > 0) {
             drawTitle(g);
