@@ -66,7 +66,7 @@ final class CompassCanvas extends Canvas {
         this.font = Font.getDefaultFont();
         // Replaces the default font with the small system font. lineHeight taken from it sets the
         // row spacing of every screen.
-        this.font = Font.getFont(Font.FACE_SYSTEM, 0, Font.SIZE_SMALL);
+        this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         lineHeight = this.font.getHeight();
     }
 
@@ -92,10 +92,10 @@ final class CompassCanvas extends Canvas {
 
     protected final void handleSpecialKey(int keyCode, int gameAction) {
         // Elapsed time is measured from game.lastKeyTime. Within 8000 ms nothing happens here
-        // beyond the switch below. After that, '*' (42) or '#' (35) returns to the location menu,
+        // beyond the switch below. After that, '*' or '#' returns to the location menu,
         // and any other key restarts the 8-second window.
         if ((int)(System.currentTimeMillis() - game.lastKeyTime) > 8000) {
-            if (keyCode != 42 && keyCode != 35) {
+            if (keyCode != Canvas.KEY_STAR && keyCode != Canvas.KEY_POUND) {
                 game.lastKeyTime = System.currentTimeMillis();
             } else {
                 this.screen = 4;
@@ -142,8 +142,8 @@ final class CompassCanvas extends Canvas {
                     offset -= 5;
                     return;
                 case 1:
-                    // 42 and 35 are '*' and '#'; on this menu both act as FIRE.
-                    if (keyCode == 42 || keyCode == 35) {
+                    // On this menu '*' and '#' both act as FIRE.
+                    if (keyCode == Canvas.KEY_STAR || keyCode == Canvas.KEY_POUND) {
                         gameAction = Canvas.FIRE;
                     }
                     switch (gameAction) {
@@ -185,7 +185,7 @@ final class CompassCanvas extends Canvas {
                     }
                     return;
                 case 3:
-                    if (keyCode == 42 || keyCode == 35) {
+                    if (keyCode == Canvas.KEY_STAR || keyCode == Canvas.KEY_POUND) {
                         gameAction = Canvas.FIRE;
                     }
                     switch (gameAction) {
@@ -317,7 +317,7 @@ final class CompassCanvas extends Canvas {
                     }
                     return;
                 case 4:
-                    if (keyCode == 42 || keyCode == 35) {
+                    if (keyCode == Canvas.KEY_STAR || keyCode == Canvas.KEY_POUND) {
                         gameAction = Canvas.FIRE;
                     }
                     switch (gameAction) {
@@ -376,14 +376,16 @@ final class CompassCanvas extends Canvas {
                     }
                     return;
                 case 6:
-                    if (keyCode == 42 || keyCode == 35) {
+                    if (keyCode == Canvas.KEY_STAR || keyCode == Canvas.KEY_POUND) {
                         gameAction = Canvas.FIRE;
                     }
 
-                    // Key codes 48 to 57 are '0' to '9', and they pick letters; every other key
-                    // navigates. '*' and '#' were already mapped to FIRE above, so they select the
-                    // city.
-                    if (keyCode != 48 && keyCode != 49 && keyCode != 50 && keyCode != 51 && keyCode != 52 && keyCode != 53 && keyCode != 54 && keyCode != 55 && keyCode != 56 && keyCode != 57) {
+                    // The keys '0' to '9' pick letters; every other key navigates. '*' and '#' were
+                    // already mapped to FIRE above, so they select the city.
+                    if (keyCode != Canvas.KEY_NUM0 && keyCode != Canvas.KEY_NUM1 && keyCode != Canvas.KEY_NUM2
+                            && keyCode != Canvas.KEY_NUM3 && keyCode != Canvas.KEY_NUM4 && keyCode != Canvas.KEY_NUM5
+                            && keyCode != Canvas.KEY_NUM6 && keyCode != Canvas.KEY_NUM7 && keyCode != Canvas.KEY_NUM8
+                            && keyCode != Canvas.KEY_NUM9) {
                         switch (gameAction) {
                             // On this screen selected is a 0-based index into cityNames and
                             // cityCoords, wrapping between 0 and cityCount - 1.
@@ -443,7 +445,7 @@ final class CompassCanvas extends Canvas {
                     // 0, the first press of '2' yields 'B', then 'C', then it wraps to 0 for 'A'.
                     // Keys 7 and 9 cycle four values (0 to 3) and the rest cycle three (0 to 2).
                     ++tapCount;
-                    if (keyCode == 55 || keyCode == 57) {
+                    if (keyCode == Canvas.KEY_NUM7 || keyCode == Canvas.KEY_NUM9) {
                         if (tapCount > 3) {
                             tapCount = 0;
                         }
@@ -1048,9 +1050,10 @@ final class CompassCanvas extends Canvas {
         // moves the shown time.
         localTime.setTime(localTime.getTime() - game.gmtOffset * 60000);
         gmtCal.setTime(localTime);
-        // The Calendar field numbers are YEAR, MONTH (0-based), DAY_OF_MONTH, HOUR_OF_DAY, MINUTE,
-        // SECOND and AM_PM. The zone ID passed last is gmtCal's, which is GMT.
-        game.drawDateTime(0, 1, g, 0, 1, gmtCal.get(1), gmtCal.get(2), gmtCal.get(5), gmtCal.get(11), gmtCal.get(12), gmtCal.get(13), gmtCal.get(9), 0, gmtCal.getTimeZone().getID());
+        // MONTH counts from 0. The zone ID passed last is gmtCal's, which is GMT.
+        game.drawDateTime(0, 1, g, 0, 1, gmtCal.get(Calendar.YEAR), gmtCal.get(Calendar.MONTH),
+                gmtCal.get(Calendar.DAY_OF_MONTH), gmtCal.get(Calendar.HOUR_OF_DAY), gmtCal.get(Calendar.MINUTE),
+                gmtCal.get(Calendar.SECOND), gmtCal.get(Calendar.AM_PM), 0, gmtCal.getTimeZone().getID());
     }
 
     final void drawQiblaMenu(Graphics graphics) {
@@ -1179,19 +1182,19 @@ final class CompassCanvas extends Canvas {
             // 176-pixel screen and a 40-pixel image the period is 256 and this sprite starts at x
             // = 168.
             imageX = screenWidth + game.backdropImage.getWidth() * 2 - (4 * game.frameCount / 5 + screenWidth / 2) % (screenWidth + game.backdropImage.getWidth() * 2);
-            game.drawSprite(graphics, game.backdropImage, imageX, halfHeight - 7 * halfHeight / 8, 10);
+            game.drawSprite(graphics, game.backdropImage, imageX, halfHeight - 7 * halfHeight / 8, Graphics.RIGHT | Graphics.VCENTER);
             imageX = screenWidth + game.backdropImage.getWidth() * 2 - 5 * game.frameCount / 4 % (screenWidth + game.backdropImage.getWidth() * 2);
-            game.drawSprite(graphics, game.backdropImage, imageX, halfHeight + 1 * halfHeight / 2, 10);
+            game.drawSprite(graphics, game.backdropImage, imageX, halfHeight + 1 * halfHeight / 2, Graphics.RIGHT | Graphics.VCENTER);
             imageX = screenWidth + game.backdropImage.getWidth() * 2 - (7 * game.frameCount / 10 + screenWidth / 4) % (screenWidth + game.backdropImage.getWidth() * 2);
-            game.drawSprite(graphics, game.backdropImage, imageX, halfHeight - 1 * halfHeight / 2, 10);
+            game.drawSprite(graphics, game.backdropImage, imageX, halfHeight - 1 * halfHeight / 2, Graphics.RIGHT | Graphics.VCENTER);
         }
 
         if (game.overlayImage != null) {
             // The overlay strips use the same scheme at 9/8 and 15/8 pixels per frame.
             imageX = screenWidth + game.overlayImage.getWidth() * 2 - (9 * game.frameCount / 8 + screenWidth / 2) % (screenWidth + game.overlayImage.getWidth() * 2);
-            game.drawSprite(graphics, game.overlayImage, imageX, halfHeight - 1 * halfHeight / 8, 10);
+            game.drawSprite(graphics, game.overlayImage, imageX, halfHeight - 1 * halfHeight / 8, Graphics.RIGHT | Graphics.VCENTER);
             imageX = screenWidth + game.overlayImage.getWidth() * 2 - 15 * game.frameCount / 8 % (screenWidth + game.overlayImage.getWidth() * 2);
-            game.drawSprite(graphics, game.overlayImage, imageX, halfHeight + 7 * halfHeight / 8, 10);
+            game.drawSprite(graphics, game.overlayImage, imageX, halfHeight + 7 * halfHeight / 8, Graphics.RIGHT | Graphics.VCENTER);
         }
     }
 
