@@ -412,16 +412,16 @@ final class CompassCanvas extends Canvas {
                                 game.longitude = game.cityCoords[selected][1];
                                 selected = 1;
                                 break;
-                            // A page steps four entries, but a wrap also bumps yi, so a page
+                            // A page steps four entries, but a wrap also bumps step, so a page
                             // crossing the start moves fewer. With cityCount 10 and selected 1,
                             // LEFT visits 0, wraps to 9 while skipping a count, then 8: three
                             // steps instead of four.
                             case Canvas.LEFT:
-                                int yi;
-                                for (yi = 0; yi < 4; ++yi) {
+                                int step;
+                                for (step = 0; step < 4; ++step) {
                                     --selected;
                                     if (selected < 0) {
-                                        ++yi;
+                                        ++step;
                                         selected = game.cityCount - 1;
                                     }
                                 }
@@ -429,10 +429,10 @@ final class CompassCanvas extends Canvas {
                             // Same paging as LEFT; a wrap from the last index to 0 counts as an
                             // extra step.
                             case Canvas.RIGHT:
-                                for (yi = 0; yi < 4; ++yi) {
+                                for (step = 0; step < 4; ++step) {
                                     ++selected;
                                     if (selected >= game.cityCount) {
-                                        ++yi;
+                                        ++step;
                                         selected = 0;
                                     }
                                 }
@@ -821,12 +821,12 @@ final class CompassCanvas extends Canvas {
 
     /**
      * Draws the field text, not the text parameter, so callers assign this.text first, as every
-     * caller here does. With offset 1 the pixel colour is drawn 1 pixel down-right before the main
+     * caller here does. With shadow 1 the shadow colour is drawn 1 pixel down-right before the main
      * colour.
      */
-    final void drawShadowedText(Graphics g, String text, int x, int y, int anchor, int offset, int pixel, int color) {
-        if (offset == 1) {
-            g.setColor(pixel);
+    final void drawShadowedText(Graphics g, String text, int x, int y, int anchor, int shadow, int shadowColor, int color) {
+        if (shadow == 1) {
+            g.setColor(shadowColor);
             g.drawString(this.text, x + 1, y + 1, anchor);
         }
 
@@ -842,7 +842,7 @@ final class CompassCanvas extends Canvas {
         // The column pitch is one "X" width plus a pixel. Latitude digits sit at columns -1 to 4
         // and longitude digits at -2 to 4 from the centre. The '.' is at column 1 in both rows, so
         // the decimal points line up.
-        int defaultPixel = font.stringWidth("X") + 1;
+        int columnWidth = font.stringWidth("X") + 1;
 
         text = "Enter your position";
         textWidth = font.stringWidth(text);
@@ -861,90 +861,90 @@ final class CompassCanvas extends Canvas {
 
         text = "Lat:";
         textWidth = font.stringWidth(text);
-        drawShadowedText(g, text, screenWidth / 2 - 3 * defaultPixel - textWidth,
+        drawShadowedText(g, text, screenWidth / 2 - 3 * columnWidth - textWidth,
                 screenHeight / 2 - lineHeight * 0, Graphics.LEFT | Graphics.TOP, 1, shadowColor, dimColor);
 
         text = "Long:";
         textWidth = font.stringWidth(text);
-        drawShadowedText(g, text, screenWidth / 2 - 3 * defaultPixel - textWidth,
+        drawShadowedText(g, text, screenWidth / 2 - 3 * columnWidth - textWidth,
                 screenHeight / 2 + lineHeight * 2, Graphics.LEFT | Graphics.TOP, 1, shadowColor, dimColor);
 
         text = latComponent / 10000 + "";
         int pixelColor = cursor == 1 ? highlightColor : dimColor;
-        drawShadowedText(g, text, screenWidth / 2 - 1 * defaultPixel, screenHeight / 2 - lineHeight * 0,
+        drawShadowedText(g, text, screenWidth / 2 - 1 * columnWidth, screenHeight / 2 - lineHeight * 0,
                 Graphics.LEFT | Graphics.TOP, 1, shadowColor, pixelColor);
 
         // Each digit is value / 10^k minus its own tens part, that is (value / 10^k) % 10. For
         // example, 51507 shows as 5 1 . 5 0 7.
         text = latComponent / 1000 - latComponent / 1000 / 10 * 10 + "";
         pixelColor = cursor == 2 ? highlightColor : dimColor;
-        drawShadowedText(g, text, screenWidth / 2 - 0 * defaultPixel, screenHeight / 2 - lineHeight * 0,
+        drawShadowedText(g, text, screenWidth / 2 - 0 * columnWidth, screenHeight / 2 - lineHeight * 0,
                 Graphics.LEFT | Graphics.TOP, 1, shadowColor, pixelColor);
 
         text = ".";
         pixelColor = dimColor;
-        drawShadowedText(g, text, screenWidth / 2 + 1 * defaultPixel, screenHeight / 2 - lineHeight * 0,
+        drawShadowedText(g, text, screenWidth / 2 + 1 * columnWidth, screenHeight / 2 - lineHeight * 0,
                 Graphics.LEFT | Graphics.TOP, 1, shadowColor, pixelColor);
 
         text = latComponent / 100 - latComponent / 100 / 10 * 10 + "";
         pixelColor = cursor == 3 ? highlightColor : dimColor;
-        drawShadowedText(g, text, screenWidth / 2 + 2 * defaultPixel, screenHeight / 2 - lineHeight * 0,
+        drawShadowedText(g, text, screenWidth / 2 + 2 * columnWidth, screenHeight / 2 - lineHeight * 0,
                 Graphics.LEFT | Graphics.TOP, 1, shadowColor, pixelColor);
 
         text = latComponent / 10 - latComponent / 10 / 10 * 10 + "";
         pixelColor = cursor == 4 ? highlightColor : dimColor;
-        drawShadowedText(g, text, screenWidth / 2 + 3 * defaultPixel, screenHeight / 2 - lineHeight * 0,
+        drawShadowedText(g, text, screenWidth / 2 + 3 * columnWidth, screenHeight / 2 - lineHeight * 0,
                 Graphics.LEFT | Graphics.TOP, 1, shadowColor, pixelColor);
 
         text = latComponent - latComponent / 10 * 10 + "";
         pixelColor = cursor == 5 ? highlightColor : dimColor;
-        drawShadowedText(g, text, screenWidth / 2 + 4 * defaultPixel, screenHeight / 2 - lineHeight * 0,
+        drawShadowedText(g, text, screenWidth / 2 + 4 * columnWidth, screenHeight / 2 - lineHeight * 0,
                 Graphics.LEFT | Graphics.TOP, 1, shadowColor, pixelColor);
 
         text = game.latitude < 0 ? "S" : "N";
         pixelColor = cursor == 6 ? highlightColor : dimColor;
-        drawShadowedText(g, text, screenWidth / 2 + 5 * defaultPixel, screenHeight / 2 - lineHeight * 0,
+        drawShadowedText(g, text, screenWidth / 2 + 5 * columnWidth, screenHeight / 2 - lineHeight * 0,
                 Graphics.LEFT | Graphics.TOP, 1, shadowColor, pixelColor);
 
         // Longitude has one more whole-degree digit: 123456 shows as 1 2 3 . 4 5 6.
         text = lonComponent / 100000 + "";
         pixelColor = cursor == 7 ? highlightColor : dimColor;
-        drawShadowedText(g, text, screenWidth / 2 - 2 * defaultPixel, screenHeight / 2 + lineHeight * 2,
+        drawShadowedText(g, text, screenWidth / 2 - 2 * columnWidth, screenHeight / 2 + lineHeight * 2,
                 Graphics.LEFT | Graphics.TOP, 1, shadowColor, pixelColor);
 
         text = lonComponent / 10000 - lonComponent / 10000 / 10 * 10 + "";
         pixelColor = cursor == 8 ? highlightColor : dimColor;
-        drawShadowedText(g, text, screenWidth / 2 - 1 * defaultPixel, screenHeight / 2 + lineHeight * 2,
+        drawShadowedText(g, text, screenWidth / 2 - 1 * columnWidth, screenHeight / 2 + lineHeight * 2,
                 Graphics.LEFT | Graphics.TOP, 1, shadowColor, pixelColor);
 
         text = lonComponent / 1000 - lonComponent / 1000 / 10 * 10 + "";
         pixelColor = cursor == 9 ? highlightColor : dimColor;
-        drawShadowedText(g, text, screenWidth / 2 - 0 * defaultPixel, screenHeight / 2 + lineHeight * 2,
+        drawShadowedText(g, text, screenWidth / 2 - 0 * columnWidth, screenHeight / 2 + lineHeight * 2,
                 Graphics.LEFT | Graphics.TOP, 1, shadowColor, pixelColor);
 
         text = ".";
         pixelColor = dimColor;
-        drawShadowedText(g, text, screenWidth / 2 + 1 * defaultPixel, screenHeight / 2 + lineHeight * 2,
+        drawShadowedText(g, text, screenWidth / 2 + 1 * columnWidth, screenHeight / 2 + lineHeight * 2,
                 Graphics.LEFT | Graphics.TOP, 1, shadowColor, pixelColor);
 
         text = lonComponent / 100 - lonComponent / 100 / 10 * 10 + "";
         pixelColor = cursor == 10 ? highlightColor : dimColor;
-        drawShadowedText(g, text, screenWidth / 2 + 2 * defaultPixel, screenHeight / 2 + lineHeight * 2,
+        drawShadowedText(g, text, screenWidth / 2 + 2 * columnWidth, screenHeight / 2 + lineHeight * 2,
                 Graphics.LEFT | Graphics.TOP, 1, shadowColor, pixelColor);
 
         text = lonComponent / 10 - lonComponent / 10 / 10 * 10 + "";
         pixelColor = cursor == 11 ? highlightColor : dimColor;
-        drawShadowedText(g, text, screenWidth / 2 + 3 * defaultPixel, screenHeight / 2 + lineHeight * 2,
+        drawShadowedText(g, text, screenWidth / 2 + 3 * columnWidth, screenHeight / 2 + lineHeight * 2,
                 Graphics.LEFT | Graphics.TOP, 1, shadowColor, pixelColor);
 
         text = lonComponent - lonComponent / 10 * 10 + "";
         pixelColor = cursor == 12 ? highlightColor : dimColor;
-        drawShadowedText(g, text, screenWidth / 2 + 4 * defaultPixel, screenHeight / 2 + lineHeight * 2,
+        drawShadowedText(g, text, screenWidth / 2 + 4 * columnWidth, screenHeight / 2 + lineHeight * 2,
                 Graphics.LEFT | Graphics.TOP, 1, shadowColor, pixelColor);
 
         text = game.longitude < 0 ? "W" : "E";
         pixelColor = cursor == 13 ? highlightColor : dimColor;
-        drawShadowedText(g, text, screenWidth / 2 + 5 * defaultPixel, screenHeight / 2 + lineHeight * 2,
+        drawShadowedText(g, text, screenWidth / 2 + 5 * columnWidth, screenHeight / 2 + lineHeight * 2,
                 Graphics.LEFT | Graphics.TOP, 1, shadowColor, pixelColor);
     }
 
