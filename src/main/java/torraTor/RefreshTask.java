@@ -55,12 +55,11 @@ final class RefreshTask extends TimerTask {
 			}
 			
 			if (canvas.screen == 0 && canvas.sliding != 1) {
-				// The first bound simplifies to 64, so titleShown grows by 6 (0, 6 … 60) and then
-				// settles at 64.
-				if ( canvas.titleShown < (canvas.screenHeight - (canvas.screenHeight - 64)) && canvas.titleShown < (canvas.screenHeight - 64) )
+				// titleShown grows by 6 (0, 6 … 60) and then settles at 64.
+				if ( canvas.titleShown < 64 && canvas.titleShown < (canvas.screenHeight - 64) )
 					canvas.titleShown += 6;					
 				else
-					canvas.titleShown = (byte) (canvas.screenHeight - (canvas.screenHeight - 64));
+					canvas.titleShown = 64;
 			}
 			
 			if ( canvas.titleShown > -40 && canvas.sliding == 1) {
