@@ -8,10 +8,10 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 4: choosing a city from the list, and the list's stepping, paging and letter keys. */
+/** Choosing a city from the list, and the list's stepping, paging and letter keys. */
 public class CityListTest {
     @Test
-    public void job4_letterKeyJumpsAndSelectTakesTheCitysPosition() {
+    public void letterKeyJumpsAndSelectTakesTheCitysPosition() {
         CompassCanvas canvas = Phone.startAtMenu();
         Phone.select(canvas, 1);
         Phone.pressAction(canvas, Canvas.FIRE);

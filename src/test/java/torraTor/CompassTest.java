@@ -10,13 +10,13 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Jobs 8 and 9: the compass's north arrow, and the way back from it. */
+/** The compass's north arrow, and the way back from it. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CompassTest {
     static CompassCanvas canvas;
 
     @Test
-    public void job8_northArrowLiesLeftInTheMorningAndRightInTheAfternoon() {
+    public void northArrowLiesLeftInTheMorningAndRightInTheAfternoon() {
         canvas = Phone.startAtMenu();
         canvas.game.latitude = 1000;
         canvas.game.longitude = longitudeAtSolarHour(8);
@@ -33,7 +33,7 @@ public class CompassTest {
     }
 
     @Test
-    public void job9_starReturnsToMenuOnlyEightSecondsAfterTheLastKey() throws InterruptedException {
+    public void starReturnsToMenuOnlyEightSecondsAfterTheLastKey() throws InterruptedException {
         Phone.press(canvas, '*');
         assertEquals(ww_Main.STATE_IDLE, canvas.phase);
         Thread.sleep(8100);

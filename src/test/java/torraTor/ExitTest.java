@@ -8,10 +8,10 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 10: the exit entry stops the canvas's timer and ends the MIDlet. */
+/** The exit entry stops the canvas's timer and ends the MIDlet. */
 public class ExitTest {
     @Test
-    public void job10_exitStopsTimerAndDestroysMidlet() {
+    public void exitStopsTimerAndDestroysMidlet() {
         CompassCanvas canvas = Phone.startAtMenu();
         Phone.select(canvas, 5);
         Phone.pressAction(canvas, Canvas.FIRE);

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 3, 6 and 7: the location menu, its date line, the GMT offset entry and the GMT info. */
+/** The location menu, its date line, the GMT offset entry and the GMT info. */
 public class LocationMenuTest {
     static CompassCanvas canvas;
 
@@ -22,7 +22,7 @@ public class LocationMenuTest {
     }
 
     @Test
-    public void job3_entriesWrapAndDateLineIsPhoneClockLessOffset() throws Exception {
+    public void entriesWrapAndDateLineIsPhoneClockLessOffset() throws Exception {
         Phone.select(canvas, 1);
         Phone.pressAction(canvas, Canvas.UP);
         assertEquals(5, canvas.selected);
@@ -46,7 +46,7 @@ public class LocationMenuTest {
     }
 
     @Test
-    public void job6_gmtOffsetStepsHalfHoursAndWrapsPastTwelve() {
+    public void gmtOffsetStepsHalfHoursAndWrapsPastTwelve() {
         Phone.select(canvas, 3);
         while (canvas.game.gmtOffset != 0) {
             Phone.pressAction(canvas, Canvas.FIRE);
@@ -71,7 +71,7 @@ public class LocationMenuTest {
     }
 
     @Test
-    public void job7_gmtInfoShowsTimeNoteAndAnyKeyReturns() {
+    public void gmtInfoShowsTimeNoteAndAnyKeyReturns() {
         Phone.select(canvas, 4);
         Phone.pressAction(canvas, Canvas.FIRE);
         assertEquals(9, canvas.screen);

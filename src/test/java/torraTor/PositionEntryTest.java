@@ -6,10 +6,10 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 5: typing a position, and the limits the entry applies. */
+/** Typing a position, and the limits the entry applies. */
 public class PositionEntryTest {
     @Test
-    public void job5_cursorAndDigitKeysTypeAPosition() {
+    public void cursorAndDigitKeysTypeAPosition() {
         CompassCanvas canvas = Phone.startAtMenu();
         Phone.select(canvas, 2);
         Phone.pressAction(canvas, Canvas.FIRE);

@@ -14,11 +14,11 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Jobs 1 and 2: the start, the opening screen's loading, and the keys up to the location menu. */
+/** The start, the opening screen's loading, and the keys up to the location menu. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest {
     @Test
-    public void job1_startShowsOpeningScreenWhileCitiesLoad() {
+    public void firstStartShowsOpeningScreenWhileCitiesLoad() {
         CompassCanvas canvas = Phone.start();
         assertEquals(12, canvas.screen);
         assertSame(canvas, Display.getDisplay(canvas.midlet).getCurrent());
@@ -41,7 +41,7 @@ public class StartTest {
     }
 
     @Test
-    public void job2_keysLeadThroughTitleAndTimeNoteToLocationMenu() {
+    public void keysLeadThroughTitleAndTimeNoteToLocationMenu() {
         CompassCanvas canvas = Phone.start();
         Phone.press(canvas, '1');
         assertEquals("keys wait for the city list", 12, canvas.screen);
@@ -63,7 +63,7 @@ public class StartTest {
     }
 
     @Test
-    public void job2_screen320PixelsWideSlidesInAndTakesKeys() {
+    public void screen320PixelsWideSlidesInAndTakesKeys() {
         CompassCanvas canvas = Phone.detached(9);
         canvas.screenWidth = 320;
         RefreshTask tick = new RefreshTask(canvas);
